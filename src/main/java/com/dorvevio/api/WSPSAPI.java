@@ -107,9 +107,8 @@ public class WSPSAPI {
                 retvalue = String.valueOf(obj);
 
             } else if (Date.class.isInstance(obj)) {
-                // hh is the 12-hour clock with no AM/PM marker, so 14:05:09 and 02:05:09 both
-                // format as "02:05:09".
-                retvalue = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", new Locale("en", "USA")).format(obj);
+                // HH is the 24-hour clock, so 14:05:09 is sent as "14:05:09".
+                retvalue = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", new Locale("en", "USA")).format(obj);
             } else if (Collection.class.isInstance(obj)) {
                 // Elements are mapped recursively and kept in iteration order.
                 JSONArray out = new JSONArray();
@@ -263,7 +262,8 @@ public class WSPSAPI {
         jConnArr.put(JsonConnObj);
 
         paramlist.put("pStrJSONConn",mapObject(jConnArr.toString()));
-        paramlist.put("pStrJSON",mapObject(Parameter));
+        // Put as it is: mapObject knows no JSONObject and would leave pStrJSON out.
+        paramlist.put("pStrJSON",Parameter);
         jOutput.put("parameters",paramlist);
         String postdata = jOutput.toString();
         postdata = load(postdata);
