@@ -16,21 +16,29 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import wspsapi.WspsApiServer;
 
 /**
- * Drives the app under Robolectric as a user would, against the WSPSAPI server stand-in.
+ * Drives the app under Robolectric as a user would, against the WSPSAPI server stand-in, which
+ * runs on a free loopback port for each test that has this rule.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
-    /** Starts the stand-in on a free loopback port and points the app at it. */
-    public static WspsApiServer startServer() throws Exception {
-        WspsApiServer server = new WspsApiServer(0, Paths.get("stubs/server/records.json"));
+    private WspsApiServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new WspsApiServer(0, Paths.get("stubs/server/records.json"));
         GlVars.Api_Link = server.url();
-        return server;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Types the values into the launcher, taps its button and returns the records list once loaded. */

@@ -14,15 +14,12 @@ import android.widget.PopupWindow;
 
 import com.com.mungiengineerspvtltd.dataholder.DataHolder;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import wspsapi.WspsApiServer;
 
 /**
  * The overflow menu and Home image of the records list and details screens, and Back on the list.
@@ -31,17 +28,9 @@ import wspsapi.WspsApiServer;
 public class MenuTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private WspsApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver server = new AppDriver();
 
     private CarbonTestActivity records() throws Exception {
         return AppDriver.openRecords("Station 10", "12/17/2026", "WG01-A");

@@ -16,29 +16,17 @@ import com.monish.myimageview.TouchImageView;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import wspsapi.WspsApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
-    private WspsApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver server = new AppDriver();
 
     @Test
     public void listShowsTheRecordsOfThatDayAndMachine() throws Exception {

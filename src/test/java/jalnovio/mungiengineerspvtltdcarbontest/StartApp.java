@@ -1,10 +1,9 @@
 package jalnovio.mungiengineerspvtltdcarbontest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import wspsapi.WspsApiServer;
 
 /**
  * Runs the app under Robolectric against the WSPSAPI server stand-in: types a station, a date and
@@ -14,17 +13,15 @@ import wspsapi.WspsApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    @Rule
+    public final AppDriver server = new AppDriver();
+
     @Test
     public void run() throws Exception {
-        WspsApiServer server = AppDriver.startServer();
-        try {
-            CarbonTestActivity records = AppDriver.openRecords(System.getProperty("station", "Station 10"),
-                    System.getProperty("date", "12/17/2026"), System.getProperty("machine", "WG01-A"));
-            for (String row : AppDriver.rows(records)) {
-                System.out.println(row);
-            }
-        } finally {
-            server.stop();
+        CarbonTestActivity records = AppDriver.openRecords(System.getProperty("station", "Station 10"),
+                System.getProperty("date", "12/17/2026"), System.getProperty("machine", "WG01-A"));
+        for (String row : AppDriver.rows(records)) {
+            System.out.println(row);
         }
     }
 }
