@@ -40,8 +40,8 @@ public class CarbonTestActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     ImageView img_Home, img_Overflow;
     /**
-     * These lists are static, so every instance shares them; the adapter reads them and
-     * doInBackground appends to them.
+     * These lists are static, so every instance shares them; each fetch keeps the ones that were
+     * current when it started, appends to them and hands them to the adapter.
      */
     public static ArrayList<String> listEntryBy;
     public static ArrayList<String> listNuggetTestImg;
@@ -160,6 +160,10 @@ public class CarbonTestActivity extends AppCompatActivity {
 
         String status, msg;
         double lDecNuggetDailmeter = 0;
+        // The lists of the screen that starts this fetch. A screen made again, as on rotation,
+        // makes new static lists, and a fetch still running must not fill those too.
+        final ArrayList<String> listEntryBy = CarbonTestActivity.listEntryBy, listNuggetTestImg = CarbonTestActivity.listNuggetTestImg,
+                listMachineCode = CarbonTestActivity.listMachineCode, listRemark = CarbonTestActivity.listRemark, listEntryDate = CarbonTestActivity.listEntryDate;
 
         @Override
         protected void onPreExecute() {
@@ -220,6 +224,7 @@ public class CarbonTestActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Could Not Fetch All Records From Server";
             }
 
             return null;
@@ -228,10 +233,13 @@ public class CarbonTestActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // The dialog cannot be cancelled, so it is normally still showing here. The adapter is
-            // attached only in that case.
+            // The dialog cannot be cancelled, so it is still showing here unless its screen was
+            // destroyed. The adapter is attached only in that case.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+                if (msg != null) {
+                    Toast.makeText(CarbonTestActivity.this, msg, Toast.LENGTH_LONG).show();
+                }
 
                 ListAdpter = new ListRecordsAdapter(CarbonTestActivity.this, listEntryBy, listNuggetTestImg, listMachineCode, listRemark, listEntryDate);
                 list_records.setAdapter(ListAdpter);
@@ -287,5 +295,13 @@ public class CarbonTestActivity extends AppCompatActivity {
         toHome.putExtra("Station", lStrStationParam);
         startActivity(toHome);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with its screen. A fetch that ends later then finds it gone and leaves
+        // the screen alone, where dismissing a window already removed would throw.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

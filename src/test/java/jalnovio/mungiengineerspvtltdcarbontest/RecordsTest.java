@@ -4,9 +4,12 @@ import static jalnovio.mungiengineerspvtltdcarbontest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -35,6 +42,19 @@ public class RecordsTest {
                 AppDriver.rows(records));
 
         assertTrue(AppDriver.rows(AppDriver.openRecords("Station 10", "12/19/2026", "WG01-A")).isEmpty());
+    }
+
+    @Test
+    public void screenMadeAgainDuringTheFetchListsEachRecordOnce() {
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarbonTestActivity.class)
+                .putExtra("Station", "Station 10").putExtra("TrnDate", "12/17/2026").putExtra("MachineCode", "WG01-A");
+        ActivityController<CarbonTestActivity> screen = Robolectric.buildActivity(CarbonTestActivity.class, intent).setup();
+        screen.recreate();
+        fetches.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AppDriver.rows(screen.get()).size());
     }
 
     @Test

@@ -84,11 +84,13 @@ public class WSPSAPI {
 
         stream.write(parameters);
         stream.flush();
+        stream.close();
 
         // For HTTP error status codes this throws IOException, so server errors never reach the
         // JSON parsing.
         InputStream is = conn.getInputStream();
         String answer = WSPSAPI.convertStreamToUTF8String(is);
+        is.close();
 
         return answer;
     }
@@ -97,13 +99,13 @@ public class WSPSAPI {
     private Object mapObject(Object obj)
     {
 
-        // Strings pass through unchanged and numbers become their string form. A null argument
-        // throws NullPointerException at getClass.
+        // Strings pass through unchanged; numbers and booleans become their string form. A null
+        // argument throws NullPointerException at getClass.
         Object retvalue = null;
 
         if(obj.getClass() != String.class) {
 
-            if (Number.class.isInstance(obj)) {
+            if (Number.class.isInstance(obj) || Boolean.class.isInstance(obj)) {
                 retvalue = String.valueOf(obj);
 
             } else if (Date.class.isInstance(obj)) {

@@ -32,6 +32,10 @@ public class WSPSAPITest {
         public int getTips() {
             return 2;
         }
+
+        public Boolean getAligned() {
+            return true;
+        }
     }
 
     private HttpServer server;
@@ -77,18 +81,20 @@ public class WSPSAPITest {
     @Test
     public void valuesAreMappedIntoParameters() throws Exception {
         Calendar afternoon = new GregorianCalendar(2026, Calendar.DECEMBER, 17, 14, 5, 9);
-        WSPSAPI.Instance().GetData("Find", new String[]{"pStr", "pNum", "pDate", "pList"},
-                new Object[]{"WG01", 12.5, afternoon.getTime(), Arrays.asList(3, "x")});
+        WSPSAPI.Instance().GetData("Find", new String[]{"pStr", "pNum", "pDate", "pList", "pFlag"},
+                new Object[]{"WG01", 12.5, afternoon.getTime(), Arrays.asList(3, "x"), false});
         JSONObject sent = parameters();
         assertEquals("WG01", sent.getString("pStr"));
         assertEquals("12.5", sent.getString("pNum"));
         assertEquals("12/17/2026 14:05:09", sent.getString("pDate"));
         assertEquals("[\"3\",\"x\"]", sent.getJSONArray("pList").toString());
+        assertEquals("false", sent.getString("pFlag"));
 
         WSPSAPI.Instance().GetData("Find", "pGun", new Gun());
         JSONObject gun = parameters().getJSONObject("pGun");
         assertEquals("WG01", gun.getString("Code"));
         assertEquals("2", gun.getString("Tips"));
+        assertEquals("true", gun.getString("Aligned"));
     }
 
     @Test
