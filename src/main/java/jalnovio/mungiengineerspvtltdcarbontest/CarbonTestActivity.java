@@ -111,7 +111,7 @@ public class CarbonTestActivity extends AppCompatActivity {
                 try {
                     // The position indexes the raw array directly. This works because each array
                     // element adds exactly one row to the lists, in the same order.
-                    String NuggetDeatils = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String NuggetDeatils = ljsnArryGetPrvsRecords.getString(position);
                     Intent i = new Intent(getApplicationContext(), DetailsActivity.class);
                     i.putExtra("NuggetDeatils", NuggetDeatils);
                     i.putExtra("Station", lStrStationParam);
@@ -183,11 +183,11 @@ public class CarbonTestActivity extends AppCompatActivity {
 
             // Names and values pair by position: pStrDate takes TrnDate, and pStrMachineCode takes
             // the four-character machine code.
-            String[] brandNewPhrase = new String[]{"pStrDate", "pStrMachineCode"};
+            String[] paramNames = new String[]{"pStrDate", "pStrMachineCode"};
 
-            Object[] brandNewPhrase1 = new Object[]{lStrTrndate, lStrGunNumber};
+            Object[] paramValues = new Object[]{lStrTrndate, lStrGunNumber};
             try {
-                JSONObject jsonObject = WSPSAPI.Instance().GetData("GetAssemblyCarbonDailyEntries", brandNewPhrase, brandNewPhrase1);
+                JSONObject jsonObject = WSPSAPI.Instance().GetData("GetAssemblyCarbonDailyEntries", paramNames, paramValues);
 
                 // Status is compared ignoring case. Data is a string that holds JSON array text,
                 // so it is parsed a second time.
@@ -217,7 +217,7 @@ public class CarbonTestActivity extends AppCompatActivity {
                             if ((CarbonTestStatus + "").equalsIgnoreCase("true")) {
                                 listRemark.add("Carbon Test :- OK");
                             } else {
-                                listRemark.add("Carbon Test :-" + "" + "Not OK");
+                                listRemark.add("Carbon Test :-Not OK");
                             }
                         }
                     }
