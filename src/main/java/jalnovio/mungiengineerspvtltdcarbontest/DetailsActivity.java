@@ -109,9 +109,9 @@ public class DetailsActivity extends AppCompatActivity {
                 // The image is read first. A missing key anywhere in this block skips all the text
                 // fields after it, because they share one catch.
                 lStrImageCode = mStrNuggetTestlDetails.getString("CarbonImg");
-                // The flag 0 is Base64.DEFAULT. If the bytes are not a decodable image,
-                // decodeByteArray returns null and the view shows no image.
-                byte[] decodedByte = Base64.decode(lStrImageCode, 0);
+                // If the bytes are not a decodable image, decodeByteArray returns null and the view
+                // shows no image.
+                byte[] decodedByte = Base64.decode(lStrImageCode, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 img_profilepic.setImageBitmap(bitmap);
 

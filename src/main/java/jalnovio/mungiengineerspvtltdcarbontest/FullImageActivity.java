@@ -49,7 +49,7 @@ public class FullImageActivity extends AppCompatActivity {
         // With no image text, or if decoding throws, the heading layout set above stays on screen.
         if (lStrImage != null && lStrImage.length() > 0) {
             try {
-                byte[] decodedByte = Base64.decode(lStrImage, 0);
+                byte[] decodedByte = Base64.decode(lStrImage, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 background_img.setImageBitmap(bitmap);
                 // Zoom is limited to four times the fitted size.
