@@ -1,6 +1,5 @@
 package jalnovio.mungiengineerspvtltdcarbontest;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -23,7 +22,7 @@ public class FullImageActivity extends AppCompatActivity {
     TextView txtHeading;
     private ScaleGestureDetector scaleGestureDetector;
     private Matrix matrix = new Matrix();
-    com.monish.myimageview.TouchImageView background_img;;
+    TouchImageView background_img;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +38,7 @@ public class FullImageActivity extends AppCompatActivity {
         txtHeading.setTypeface(font1);
         txtHeading.setText("To View Image Pinch To Zoom");
         // Built in code because it replaces the whole content view once an image decodes.
-        background_img = new com.monish.myimageview.TouchImageView(this);
-        Intent i = getIntent();
+        background_img = new TouchImageView(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             lStrImage = extras.getString("NuggetTestImg");
